@@ -1,0 +1,144 @@
+package com.beldano.vitroommatefinder.Utils;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.beldano.vitroommatefinder.viewActivity.Adapter;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static helpers over one root reference. The tree is campus, then hostel type, block, room number
+ * and user name, and each user node holds a User.
+ */
+public class FirebaseHelper {
+    private static DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
+
+
+    /**
+     * The user's name is the last key. A second user with the same name in the same room replaces
+     * the first record.
+     */
+    public static void insertUsersIntoRoom(String campus, String hostelType, String block, String roomNumber, User user, MyProgressDialog dialog) {
+        reference.child(campus)
+                .child(hostelType)
+                .child(block)
+                .child(roomNumber)
+                .child(user.name)
+                .setValue(user);
+        dialog.dismiss();
+    }
+
+
+    /**
+     * Block names are the child keys under campus/hostelType. The returned list is filled by the
+     * listener callback, not before it.
+     */
+    public static List<String> fetchBlocks(String campus, String hostelType, Context context) {
+        MyProgressDialog dialog = new MyProgressDialog(context, "", "Fetching available blocks");
+        dialog.show();
+        List<String> blocks = new ArrayList<>();
+        reference.child(campus)
+                .child(hostelType)
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        // Each child key is a block name as written by insertUsersIntoRoom,
+                        // upper-cased there.
+                        for (DataSnapshot ds : dataSnapshot.getChildren()) {
+                            blocks.add(ds.getKey());
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+
+                    }
+                });
+
+        dialog.dismiss();
+
+        return blocks;
+    }
+
+    /**
+     * Room numbers are the child keys under campus/hostelType/block. The list is filled by the
+     * listener callback.
+     */
+    public static List<String> fetchRooms(String campus, String hostelType, String block, Context context) {
+        MyProgressDialog dialog = new MyProgressDialog(context, "", "Fetching available rooms");
+        dialog.show();
+
+        List<String> rooms = new ArrayList<>();
+
+        reference.child(campus)
+                .child(hostelType)
+                .child(block)
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        for (DataSnapshot ds : dataSnapshot.getChildren()) {
+                            rooms.add(ds.getKey());
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+
+                    }
+                });
+
+        dialog.dismiss();
+
+        return rooms;
+    }
+
+
+    /**
+     * Loads the User records of one room into recyclerView. The listener stays attached, so every
+     * later change to that room rebuilds the list and installs a new adapter.
+     */
+    public static void fetchRoommates(String campus, String hostelType, String block, String roomNumber, Context context, RecyclerView recyclerView) {
+        MyProgressDialog dialog = new MyProgressDialog(context, "", "Fetching roommates");
+        dialog.show();
+        List<User> roomMates = new ArrayList<>();
+        reference.child(campus)
+                .child(hostelType)
+                .child(block)
+                .child(roomNumber)
+                .addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        // The listener fires again on every change, so rebuild the list
+                        roomMates.clear();
+                        for (DataSnapshot ds : dataSnapshot.getChildren()) {
+                            // Each child must deserialize into User. Its field names, such as
+                            // hostel_type, must match the stored keys.
+                            roomMates.add(ds.getValue(User.class));
+                        }
+                        System.out.println(roomMates);
+                        Adapter adapter = new Adapter(context, roomMates);
+                        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+                        recyclerView.setAdapter(adapter);
+                        // Closes the dialog once data has arrived and been bound.
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
+
+                    }
+                });
+
+    }
+
+
+}
