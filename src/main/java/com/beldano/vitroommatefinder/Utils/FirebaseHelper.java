@@ -51,6 +51,8 @@ public class FirebaseHelper {
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        // The listener fires again on every change, so rebuild the list
+                        blocks.clear();
                         // Each child key is a block name as written by insertUsersIntoRoom,
                         // upper-cased there.
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
@@ -85,6 +87,7 @@ public class FirebaseHelper {
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        rooms.clear();
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
                             rooms.add(ds.getKey());
                         }

@@ -51,7 +51,7 @@ public class ViewActivity extends AppCompatActivity {
         campusEt.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
-                String campus = view.getItems().get(position);
+                String campus = view.<String>getItems().get(position);
                 selected.put(CAMPUS, campus);
                 hostelTypeEt.setVisibility(View.VISIBLE);
                 // A new campus hides block and room, since their lists belong to the previous
@@ -64,7 +64,7 @@ public class ViewActivity extends AppCompatActivity {
         hostelTypeEt.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
-                String hostelType = view.getItems().get(position);
+                String hostelType = view.<String>getItems().get(position);
                 selected.put(HOSTEL_TYPE, hostelType);
 
                 // Uses the campus stored by the first picker. The block list is fetched again on
@@ -82,7 +82,7 @@ public class ViewActivity extends AppCompatActivity {
         blockEt.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
-                String block = view.getItems().get(position);
+                String block = view.<String>getItems().get(position);
                 selected.put(BLOCK, block);
 
                 // Rooms depend on all three earlier choices, read from the selection map.
@@ -98,7 +98,7 @@ public class ViewActivity extends AppCompatActivity {
         roomNumberEt.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
-                String roomNumber = view.getItems().get(position);
+                String roomNumber = view.<String>getItems().get(position);
                 selected.put(ROOM_NUMBER, roomNumber);
 
                 // The room number is the last path segment, so the recycler shows only that room's
