@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -17,7 +18,7 @@ public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
     private final Map<String, Object> root = new TreeMap<>();
-    private final List<Object[]> listeners = new ArrayList<>();
+    private final List<Map.Entry<List<String>, ValueEventListener>> listeners = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static FirebaseDatabase getInstance() {
@@ -39,16 +40,16 @@ public class FirebaseDatabase {
             node = (Map<String, Object>) child;
         }
         node.put(path.get(path.size() - 1), toTree(value));
-        for (Object[] entry : listeners) {
-            List<String> at = (List<String>) entry[0];
+        for (Map.Entry<List<String>, ValueEventListener> entry : listeners) {
+            List<String> at = entry.getKey();
             if (startsWith(path, at) || startsWith(at, path)) {
-                post(at, (ValueEventListener) entry[1]);
+                post(at, entry.getValue());
             }
         }
     }
 
     synchronized void listen(List<String> path, ValueEventListener listener) {
-        listeners.add(new Object[]{path, listener});
+        listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
         post(path, listener);
     }
 
