@@ -14,7 +14,11 @@ public class DatabaseReference {
         this.path = path;
     }
 
+    /** Refuses the characters that the database allows in no key. */
     public DatabaseReference child(String key) {
+        if (key.matches(".*[.#$\\[\\]].*")) {
+            throw new IllegalArgumentException("Invalid key, it holds '.', '#', '$', '[' or ']': " + key);
+        }
         List<String> childPath = new ArrayList<>(path);
         childPath.add(key);
         return new DatabaseReference(database, childPath);
@@ -29,5 +33,9 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
     }
 }

@@ -53,6 +53,10 @@ public class FirebaseDatabase {
         post(path, listener);
     }
 
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        listeners.remove(new AbstractMap.SimpleEntry<>(path, listener));
+    }
+
     /** Delivers a snapshot of the location as it is now, later, on the main looper. */
     private void post(List<String> path, ValueEventListener listener) {
         Object value = root;

@@ -101,6 +101,15 @@ public class AddInfoTest {
     }
 
     @Test
+    public void aNameWithAPeriodIsStored() {
+        fill("R. Kumar", "12", "K");
+
+        submit();
+
+        assertEquals("R. Kumar", read("Vellore", "Men's hostel", "K", "12").getChildren().iterator().next().getValue(User.class).name);
+    }
+
+    @Test
     public void anEmptyRequiredFieldShowsItsErrorAndStoresNothing() {
         fill("Nobody", "", "Z");
 

@@ -69,7 +69,7 @@ public class ViewActivity extends AppCompatActivity {
 
                 // Uses the campus stored by the first picker. The block list is fetched again on
                 // every hostel type choice.
-                List<String> blocks = FirebaseHelper.fetchBlocks(selected.get(CAMPUS), selected.get(HOSTEL_TYPE), ViewActivity.this);
+                List<String> blocks = FirebaseHelper.fetchBlocks(selected.get(CAMPUS), selected.get(HOSTEL_TYPE), ViewActivity.this, blockEt);
                 blockEt.setVisibility(View.VISIBLE);
                 blockEt.setHint("Block");
                 blockEt.setItems(blocks);
@@ -86,7 +86,7 @@ public class ViewActivity extends AppCompatActivity {
                 selected.put(BLOCK, block);
 
                 // Rooms depend on all three earlier choices, read from the selection map.
-                final List<String> rooms = FirebaseHelper.fetchRooms(selected.get(CAMPUS), selected.get(HOSTEL_TYPE), selected.get(BLOCK), ViewActivity.this);
+                final List<String> rooms = FirebaseHelper.fetchRooms(selected.get(CAMPUS), selected.get(HOSTEL_TYPE), selected.get(BLOCK), ViewActivity.this, roomNumberEt);
                 System.out.println(rooms);
                 roomNumberEt.setVisibility(View.VISIBLE);
                 roomNumberEt.setHint("Room");
@@ -113,6 +113,12 @@ public class ViewActivity extends AppCompatActivity {
                 );
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseHelper.removeListeners();
+        super.onDestroy();
     }
 
     private void initUI() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alespero.expandablecardview.ExpandableCardView;
@@ -41,8 +42,14 @@ public class ViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The items that the spinner's drop-down list shows. */
     private List<String> items(int spinnerId) {
-        return ((MaterialSpinner) activity.findViewById(spinnerId)).getItems();
+        ListView list = ((MaterialSpinner) activity.findViewById(spinnerId)).getListView();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            items.add((String) list.getItemAtPosition(i));
+        }
+        return items;
     }
 
     private List<String> cardTitles() {
@@ -86,6 +93,7 @@ public class ViewActivityTest {
     public void theShownRoomAndBlocksFollowLaterChanges() {
         activity = Robolectric.setupActivity(ViewActivity.class);
         add("Amaravati", "D", "7", "Dev");
+        add("Amaravati", "D", "8", "Gopal");
         pick(R.id.campusEt, 2);
         pick(R.id.hostelTypeEt, 0);
         pick(R.id.blockEt, 0);
@@ -96,5 +104,10 @@ public class ViewActivityTest {
 
         assertEquals(Arrays.asList("Dev", "Eshan"), cardTitles());
         assertEquals(Arrays.asList("C", "D"), items(R.id.blockEt));
+
+        // Another room's list no longer follows the room picked before it.
+        pick(R.id.roomNumberEt, 1);
+        add("Amaravati", "D", "7", "Hari");
+        assertEquals(Arrays.asList("Gopal"), cardTitles());
     }
 }
