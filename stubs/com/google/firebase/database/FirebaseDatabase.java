@@ -57,14 +57,26 @@ public class FirebaseDatabase {
         listeners.remove(new AbstractMap.SimpleEntry<>(path, listener));
     }
 
-    /** Delivers a snapshot of the location as it is now, later, on the main looper. */
+    /**
+     * Delivers a snapshot of the location as it is now, later, on the main looper, unless the
+     * listener has been removed by then.
+     */
     private void post(List<String> path, ValueEventListener listener) {
         Object value = root;
         for (String key : path) {
             value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
         }
         DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), copy(value));
-        mainHandler.post(() -> listener.onDataChange(snapshot));
+        Map.Entry<List<String>, ValueEventListener> entry = new AbstractMap.SimpleEntry<>(path, listener);
+        mainHandler.post(() -> {
+            if (isListening(entry)) {
+                listener.onDataChange(snapshot);
+            }
+        });
+    }
+
+    private synchronized boolean isListening(Map.Entry<List<String>, ValueEventListener> entry) {
+        return listeners.contains(entry);
     }
 
     private static boolean startsWith(List<String> path, List<String> prefix) {
