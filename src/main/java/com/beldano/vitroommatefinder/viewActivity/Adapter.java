@@ -2,7 +2,6 @@ package com.beldano.vitroommatefinder.viewActivity;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,15 +50,13 @@ public class Adapter extends RecyclerView.Adapter<Adapter.Holder> {
             public void onExpandChanged(View v, boolean isExpanded) {
 
                 if (isExpanded) {
-                    // The expanded view must be a CardView, and it must contain all six text views
-                    // found below.
-                    CardView cardView = (CardView) v;
-                    TextView nameEt = cardView.findViewById(R.id.nameEt);
-                    TextView degreeEt = cardView.findViewById(R.id.degreeEt);
-                    TextView branchEt = cardView.findViewById(R.id.branchEt);
-                    TextView countryEt = cardView.findViewById(R.id.countryEt);
-                    TextView stateEt = cardView.findViewById(R.id.stateEt);
-                    TextView mobileEt = cardView.findViewById(R.id.mobileEt);
+                    // The expanded view must contain all six text views found below.
+                    TextView nameEt = v.findViewById(R.id.nameEt);
+                    TextView degreeEt = v.findViewById(R.id.degreeEt);
+                    TextView branchEt = v.findViewById(R.id.branchEt);
+                    TextView countryEt = v.findViewById(R.id.countryEt);
+                    TextView stateEt = v.findViewById(R.id.stateEt);
+                    TextView mobileEt = v.findViewById(R.id.mobileEt);
 
                     nameEt.setText(user.name);
                     degreeEt.setText(user.degree);
